@@ -1,0 +1,77 @@
+package com.eldabex.sketch;
+
+/**
+ * Calls canvas.update about every 20 ms, passing the real elapsed time.
+ */
+public final class RenderLoop extends Thread {
+
+	private SketchCanvas canvas;
+	private boolean paused;
+	private boolean stopped;
+	private long lastTime;
+	
+	public RenderLoop(SketchCanvas canvas) {
+		this.canvas = canvas;
+	}
+	
+	/**
+	 * Synchronized so notify can wake run when unpausing.
+	 */
+	public final synchronized void setPaused(boolean pause) {
+		paused = pause;
+		if(!paused) {
+			notify();
+		}
+	}
+	
+	/**
+	 * Takes effect at the next loop check.
+	 */
+	public final void stop() {
+		stopped = true;
+	}
+    
+    public final void run() {
+
+        int delay = 20; // 20ms = 50 frames per second
+      
+        while (!stopped) {        	
+            // block while paused
+            synchronized (this) {            	
+            	while (paused) {
+            		try {
+            			System.out.println("waiting");
+            			wait();
+            		} catch (Exception e) {}
+            	}
+            }
+        	
+        	long start = System.currentTimeMillis();
+        	// The first frame gets 0.
+        	long elapsed = lastTime > 0 ? start - lastTime: 0;
+        	
+        	// Input and graphics updates
+        	canvas.update(elapsed);
+        	
+            // work out how long to sleep for
+            
+            lastTime = start;
+            
+            long stop = System.currentTimeMillis();
+            // Sleeps for the rest of the frame. Example: a 15 ms update waits 5 ms. At 20 ms or
+            // more it only yields.
+            long wait = delay - (stop - start);
+			
+            synchronized(this) {
+            	try {
+            		if (wait > 0) {
+            			// wait releases the monitor, so setPaused can run during the delay.
+            			wait(wait);
+            		} else {
+            			yield();
+            		}
+            	} catch (Exception e) {} // Ignore
+            }
+        }
+    }
+}

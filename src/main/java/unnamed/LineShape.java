@@ -1,0 +1,24 @@
+package unnamed;
+
+import javax.microedition.lcdui.Graphics;
+
+public final class LineShape extends Shape {
+    public float endX;
+    public float endY;
+    public int color;
+    public boolean dashed;
+
+    public LineShape(boolean dashed) {
+        this.dashed = dashed;
+    }
+
+    public final void paint(Graphics graphics) {
+        graphics.setColor(this.color);
+        // 1 is DOTTED and 0 is SOLID. The style is reset afterwards so later drawing on this
+        // Graphics is not dotted.
+        graphics.setStrokeStyle(this.dashed ? 1 : 0);
+        graphics.drawLine(x, y, (int) this.endX, (int) this.endY);
+        graphics.setStrokeStyle(0);
+    }
+
+}
