@@ -1,9 +1,9 @@
 package unnamed;
 
 /*
- * Input/output state for inflating a stream. Decompression is delegated
- * to the attached StreamCodec, whose pending output is copied into nextOut
- * by flushPending().
+ * Input/output state for compressing a stream. inflate() delegates the
+ * compression to the attached StreamCodec, whose pending output is copied
+ * into nextOut by flushPending().
  */
 public final class ZStream {
 	ZStream() {
