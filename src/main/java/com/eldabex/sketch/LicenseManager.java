@@ -15,6 +15,7 @@ public final class LicenseManager {
    */
   private String storeName = "sklic";
   private String key;
+  private boolean licensed;
   
   
   protected LicenseManager() {
@@ -39,7 +40,7 @@ public final class LicenseManager {
             // we are already activated
             key = new String(dbData, 0, 5);
             String code = new String(dbData, 5, 5);
-            isValidCode(key, code);
+            licensed = isValidCode(key, code);
           } else {
             // we're only taking the first 5 bytes as the key
             key = new String(dbData, 0, 5);
@@ -74,6 +75,13 @@ public final class LicenseManager {
   }
   
   /**
+   * @return whether a valid activation code is stored
+   */
+  public final boolean isLicensed() {
+    return licensed;
+  }
+  
+  /**
    * Attempts to activate the full install using the given code. If the code
    * cannot be verified then nothing is done and <code>false</code> will be 
    * returned.
@@ -95,6 +103,7 @@ public final class LicenseManager {
           return false;
         }
         store.closeRecordStore();
+        licensed = true;
         return true;
       } catch (Exception ex) {
         ex.printStackTrace();

@@ -27,7 +27,7 @@ public final class RenderLoop extends Thread {
 	/**
 	 * Takes effect at the next loop check.
 	 */
-	public final void stop() {
+	public final void halt() {
 		stopped = true;
 	}
     

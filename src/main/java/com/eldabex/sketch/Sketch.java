@@ -86,7 +86,12 @@ public class Sketch extends MIDlet implements CommandListener {
     drawCanvas.addCommand(exitCommand);
     
     // initiate the license manager on startup
-    LicenseManager.getInstance();
+    if (!LicenseManager.getInstance().isLicensed()) {
+      licenseCommand = new Command("Buy", Command.SCREEN, 8);
+      drawCanvas.addCommand(licenseCommand);
+      aboutCommand = new Command("Enter License", Command.SCREEN, 9);
+      drawCanvas.addCommand(aboutCommand);
+    }
 
     drawCanvas.setCommandListener(this);
   }
@@ -121,7 +126,7 @@ public class Sketch extends MIDlet implements CommandListener {
    */
   protected void destroyApp(boolean unconditional) throws MIDletStateChangeException {
     if (controller != null) {
-      controller.stop();
+      controller.halt();
     }
   }
 
