@@ -10,6 +10,8 @@ import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.TextField;
 import javax.microedition.midlet.MIDlet;
 
+import unnamed.MmsService;
+
 /**
  * Form for the recipient, subject and message that are sent with a picture of the current canvas
  * through MmsService.
@@ -51,15 +53,16 @@ public final class MmsScreen extends Form implements CommandListener {
             Display.getDisplay(midlet).setCurrent(drawingCanvas);
         }
         else if (c == sendCommand) {
+            Alert alert = new Alert("MMS");
+            alert.setString("Sending MMS");
+            // The canvas is given as the next screen, so the user lands on the drawing, not back
+            // on this form. The alert is shown before sending starts, so an error alert from the
+            // sender always comes after it.
+            Display.getDisplay(midlet).setCurrent(alert, drawingCanvas);
             // The canvas snapshot is taken at the moment Send is pressed. Blank fields are passed
             // as empty strings.
             MmsService.getInstance().send(phoneField.getString(), "Sketch", subjectField.getString(),
                     messageField.getString(), drawingCanvas.snapshot());
-            Alert alert = new Alert("MMS");
-            alert.setString("Sending MMS");
-            // The canvas is given as the next screen, so the user lands on the drawing, not back
-            // on this form.
-            Display.getDisplay(midlet).setCurrent(alert, drawingCanvas);
         }
     }
 
