@@ -7,6 +7,8 @@ import javax.microedition.lcdui.Alert;
 import javax.microedition.lcdui.Display;
 import javax.microedition.lcdui.Image;
 
+import unnamed.PngEncoder;
+
 /**
  * Owns the FileConnection it is given and closes it after writing the PNG.
  */

@@ -9,6 +9,12 @@ import javax.microedition.lcdui.Image;
 import javax.microedition.lcdui.game.GameCanvas;
 import javax.microedition.lcdui.game.Sprite;
 
+import unnamed.GeometricShape;
+import unnamed.LineShape;
+import unnamed.PngEncoder;
+import unnamed.Shape;
+import unnamed.StampImage;
+
 /**
  * <P>Core drawing logic.</P>
  * 

@@ -9,6 +9,8 @@ import javax.microedition.lcdui.Form;
 import javax.microedition.lcdui.Item;
 import javax.microedition.lcdui.ItemCommandListener;
 
+import unnamed.StampImage;
+
 /**
  * <P>Display available stampers.</P>
  * 
