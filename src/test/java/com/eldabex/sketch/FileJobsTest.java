@@ -102,7 +102,9 @@ public class FileJobsTest extends MidletTestSupport {
         float scale = Math.min(below / 50f, canvas().getWidth() / 100f);
         assertEquals((int) (100 * scale), canvas().backdrop.getWidth());
         assertEquals((int) (50 * scale), canvas().backdrop.getHeight());
-        assertEquals(0xFF0000, rgb(canvas().snapshot(), canvas().getWidth() / 2, below / 2));
+        // The emulator makes the pixels of an immutable copy on another thread after its first draw,
+        // so the backdrop may show in a later snapshot than the first.
+        waitFor(() -> rgb(canvas().snapshot(), canvas().getWidth() / 2, below / 2) == 0xFF0000);
 
         command("Background Image");
         browser = shown(ImageBrowser.class);
