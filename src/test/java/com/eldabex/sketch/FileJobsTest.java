@@ -97,14 +97,13 @@ public class FileJobsTest extends MidletTestSupport {
         choose(browser, "pictures/", "Open", UP_ONE, "photo.png", "broken.jpg");
         choose(browser, "photo.png", "Open");
         canvasShown();
-        waitFor(() -> canvas().backdrop != null);
         int below = canvas().getHeight() - canvas().topBarHeight;
-        float scale = Math.min(below / 50f, canvas().getWidth() / 100f);
-        assertEquals((int) (100 * scale), canvas().backdrop.getWidth());
-        assertEquals((int) (50 * scale), canvas().backdrop.getHeight());
         // The emulator makes the pixels of an immutable copy on another thread after its first draw,
         // so the backdrop may show in a later snapshot than the first.
         waitFor(() -> rgb(canvas().snapshot(), canvas().getWidth() / 2, below / 2) == 0xFF0000);
+        float scale = Math.min(below / 50f, canvas().getWidth() / 100f);
+        assertEquals((int) (100 * scale), canvas().backdrop.getWidth());
+        assertEquals((int) (50 * scale), canvas().backdrop.getHeight());
 
         command("Background Image");
         browser = shown(ImageBrowser.class);
