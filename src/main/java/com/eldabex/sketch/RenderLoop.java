@@ -20,15 +20,18 @@ public final class RenderLoop extends Thread {
 	public final synchronized void setPaused(boolean pause) {
 		paused = pause;
 		if(!paused) {
+			// The first frame after a pause gets 0, so the pause is not counted as elapsed time.
+			lastTime = 0;
 			notify();
 		}
 	}
 	
 	/**
-	 * Takes effect at the next loop check.
+	 * Takes effect at the next loop check. Wakes the loop if it is paused, so it ends.
 	 */
-	public final void halt() {
+	public final synchronized void halt() {
 		stopped = true;
+		notify();
 	}
     
     public final void run() {
@@ -38,12 +41,16 @@ public final class RenderLoop extends Thread {
         while (!stopped) {        	
             // block while paused
             synchronized (this) {            	
-            	while (paused) {
+            	while (paused && !stopped) {
             		try {
             			System.out.println("waiting");
             			wait();
             		} catch (Exception e) {}
             	}
+            }
+            // A loop halted while paused draws no further frame.
+            if (stopped) {
+            	break;
             }
         	
         	long start = System.currentTimeMillis();

@@ -32,4 +32,16 @@ public class LifecycleTest extends MidletTestSupport {
         assertFalse(sketch.controller.isAlive());
         assertNotSame(sketch, MIDletBridge.getCurrentMIDlet());
     }
+
+    @Test
+    public void aLoopHaltedWhilePausedEnds() throws Exception {
+        // as the platform destroys a paused MIDlet: pauseApp, then destroyApp
+        RenderLoop loop = new RenderLoop(canvas());
+        loop.setPaused(true);
+        loop.start();
+        waitFor(() -> loop.getState() == Thread.State.WAITING);
+        loop.halt();
+        loop.join(2000);
+        assertFalse(loop.isAlive());
+    }
 }
