@@ -23,10 +23,12 @@ final class ImageLoader extends Thread {
 	}
 	
 	public final void run() {
+		FileConnection fc = null;
+		DataInputStream httpIn = null;
 		try {			
 			// open file
-			FileConnection fc = (FileConnection)Connector.open("file:///" + this.path);
-			DataInputStream httpIn = fc.openDataInputStream();
+			fc = (FileConnection)Connector.open("file:///" + this.path);
+			httpIn = fc.openDataInputStream();
 			Image temp = Image.createImage(httpIn);
 			httpIn.close();
 			
@@ -62,6 +64,18 @@ final class ImageLoader extends Thread {
 			alert.setString(e.getClass().getName() + ": " + e.getMessage());
 			Display.getDisplay(canvas.sketch).setCurrent(alert);
 			e.printStackTrace();
+		} finally {
+			// The file is closed whether or not it could be read.
+			try {
+				if (httpIn != null) {
+					httpIn.close();
+				}
+				if (fc != null) {
+					fc.close();
+				}
+			} catch (Exception e) {
+				e.printStackTrace();
+			}
 		}
 	}
 }

@@ -11,6 +11,7 @@ import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
+import java.util.Map;
 import java.util.Random;
 
 import javax.imageio.ImageIO;
@@ -22,6 +23,7 @@ import javax.microedition.lcdui.TextBox;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
+import org.microemu.microedition.ImplFactory;
 
 import unnamed.LineShape;
 import unnamed.PngEncoder;
@@ -104,6 +106,7 @@ public class FileJobsTest extends MidletTestSupport {
         float scale = Math.min(below / 50f, canvas().getWidth() / 100f);
         assertEquals((int) (100 * scale), canvas().backdrop.getWidth());
         assertEquals((int) (50 * scale), canvas().backdrop.getHeight());
+        waitFor(() -> openFileConnections() == 0);
 
         command("Background Image");
         browser = shown(ImageBrowser.class);
@@ -111,7 +114,14 @@ public class FileJobsTest extends MidletTestSupport {
         choose(browser, "pictures/", "Open", UP_ONE, "photo.png", "broken.jpg");
         choose(browser, "broken.jpg", "Open");
         assertEquals("Error", shown(Alert.class).getTitle());
+        waitFor(() -> openFileConnections() == 0);
         command("OK");
+    }
+
+    /** The connections that the emulator's file API has opened and that are not closed yet. */
+    private static int openFileConnections() throws Exception {
+        Object files = ((Map<?, ?>) field(ImplFactory.instance(), "implementationsGCF")).get("file");
+        return ((java.util.List<?>) field(files, "openConnection")).size();
     }
 
     @Test
