@@ -108,14 +108,20 @@ public final class FolderBrowser extends List implements CommandListener {
                     this.append(entry, folderIcon);
                 }
             }
-            
-            if (fc != null) {
-                fc.close();
-            }
         }
         catch (IOException e) {
             // On failure the list keeps whatever was appended before the error.
             e.printStackTrace();
+        }
+        finally {
+            try {
+                if (fc != null) {
+                    fc.close();
+                }
+            }
+            catch (IOException e) {
+                e.printStackTrace();
+            }
         }
     }
     
@@ -236,6 +242,7 @@ public final class FolderBrowser extends List implements CommandListener {
             // An existing file is never overwritten. The alert returns the user to the filename
             // box to choose another name.
             if (fconn.exists()) {
+                fconn.close();
                 // display an alert so user can rename the file
                 final Alert alert = new Alert("File Exists");
                 alert.setString("Please enter another name");

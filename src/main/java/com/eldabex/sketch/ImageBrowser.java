@@ -118,11 +118,16 @@ public final class ImageBrowser extends List implements CommandListener {
           }
         }
       }
-      if (con!= null) {
-        con.close();
-      }
     } catch (IOException e) {
       e.printStackTrace();
+    } finally {
+      try {
+        if (con!= null) {
+          con.close();
+        }
+      } catch (IOException e) {
+        e.printStackTrace();
+      }
     }
     
   }

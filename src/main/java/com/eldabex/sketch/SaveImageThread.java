@@ -22,6 +22,7 @@ final class SaveImageThread extends Thread {
     }
     
     public final void run() {
+        OutputStream os = null;
         try {
             // The file is created before writing. create fails if the file appeared after the
             // exists check.
@@ -29,7 +30,7 @@ final class SaveImageThread extends Thread {
             // The snapshot is taken when this thread runs, not when OK was pressed.
             final Image snapshot = browser.drawingCanvas.snapshot();
             final byte[] pngdata = PngEncoder.encode(snapshot);
-            final OutputStream os = file.openDataOutputStream();
+            os = file.openDataOutputStream();
             os.write(pngdata);
             os.flush();
             os.close();
@@ -41,6 +42,18 @@ final class SaveImageThread extends Thread {
             alert.setString(e.getClass().getName() + ": " + e.getMessage());
             Display.getDisplay(browser.midlet).setCurrent(alert, browser.drawingCanvas);
             e.printStackTrace();
+        }
+        finally {
+            // Closed after a failure too.
+            try {
+                if (os != null) {
+                    os.close();
+                }
+                file.close();
+            }
+            catch (Exception e) {
+                e.printStackTrace();
+            }
         }
     }
 }
