@@ -34,7 +34,6 @@ final class SaveImageThread extends Thread {
             os.write(pngdata);
             os.flush();
             os.close();
-            file.close();
         }
         catch (Exception e) {
             // Any failure is shown in an alert, followed by the canvas.
@@ -44,7 +43,7 @@ final class SaveImageThread extends Thread {
             e.printStackTrace();
         }
         finally {
-            // Closed after a failure too.
+            // The connection is closed after a failure too.
             try {
                 if (os != null) {
                     os.close();
