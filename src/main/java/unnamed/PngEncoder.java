@@ -63,7 +63,7 @@ public final class PngEncoder {
 			z.nextOut = out;
 			z.nextOutIndex = 0;
 			z.availOut = out.length;
-			status = z.inflate(StreamCodec.FINISH);
+			status = z.deflate(StreamCodec.FINISH);
 			data.write(out, 0, z.nextOutIndex);
 		} while (status == StreamCodec.OK);
 		if (status != StreamCodec.STREAM_END) {

@@ -1,7 +1,7 @@
 package unnamed;
 
 /*
- * Input/output state for compressing a stream. inflate() delegates the
+ * Input/output state for compressing a stream. deflate() delegates the
  * compression to the attached StreamCodec, whose pending output is copied
  * into nextOut by flushPending().
  */
@@ -25,14 +25,14 @@ public final class ZStream {
     PendingBuffer pending = new PendingBuffer();
     
 	/**
-	 * Returns -2 without touching the buffers when no codec is attached; otherwise the codec's
-	 * result is passed through unchanged.
+	 * Returns STREAM_ERROR without touching the buffers when no codec is attached; otherwise the
+	 * codec's result is passed through unchanged.
 	 */
-	final int inflate(int f) {
+	final int deflate(int flush) {
 		if(codec == null) {
-			return -2; // STREAM_ERROR
+			return StreamCodec.STREAM_ERROR;
 		}
-		return codec.process(this, f);
+		return codec.process(this, flush);
 		
 	}
 	
