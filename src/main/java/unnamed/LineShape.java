@@ -14,11 +14,10 @@ public final class LineShape extends Shape {
 
     public final void paint(Graphics graphics) {
         graphics.setColor(this.color);
-        // 1 is DOTTED and 0 is SOLID. The style is reset afterwards so later drawing on this
-        // Graphics is not dotted.
-        graphics.setStrokeStyle(this.dashed ? 1 : 0);
+        // The style is reset afterwards so later drawing on this Graphics is not dotted.
+        graphics.setStrokeStyle(this.dashed ? Graphics.DOTTED : Graphics.SOLID);
         graphics.drawLine(x, y, (int) this.endX, (int) this.endY);
-        graphics.setStrokeStyle(0);
+        graphics.setStrokeStyle(Graphics.SOLID);
     }
 
 }

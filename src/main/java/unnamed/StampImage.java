@@ -76,9 +76,8 @@ public final class StampImage extends Shape {
     public final void paint(Graphics graphics) {
     	Image image = loadImage();
     	if (image != null) {
-    		// Anchor 3 is HCENTER | VCENTER, so the stamp is centred on (x, y) rather than hung
-    		// from its top-left corner.
-    		graphics.drawImage(image, x, y, 3);
+    		// The stamp is centred on (x, y) rather than hung from its top-left corner.
+    		graphics.drawImage(image, x, y, Graphics.HCENTER | Graphics.VCENTER);
     	}
 	}
 
