@@ -24,18 +24,18 @@ final class ImageLoader extends Thread {
 	
 	public final void run() {
 		FileConnection fc = null;
-		DataInputStream httpIn = null;
+		DataInputStream in = null;
 		try {			
 			// open file
 			fc = (FileConnection)Connector.open("file:///" + this.path);
-			httpIn = fc.openDataInputStream();
-			Image temp = Image.createImage(httpIn);
-			httpIn.close();
+			in = fc.openDataInputStream();
+			Image source = Image.createImage(in);
+			in.close();
 			
 			// NOTE - Create screen sized image and stretch image for max size
 			
-			int height = temp.getHeight();
-			int width = temp.getWidth();
+			int height = source.getHeight();
+			int width = source.getWidth();
 			// Keeps the aspect ratio, and may enlarge. Example: 480x640 on 240x320 with a 19 px
 			// bar gives min(301/640, 240/480) = 0.47, so 225x301.
 			float scalefactor = Math.min((canvas.getHeight() - canvas.topBarHeight)/(float)height, canvas.getWidth()/(float)width);
@@ -50,13 +50,13 @@ final class ImageLoader extends Thread {
 					g.setClip(x, y, 1, 1);
 					// The one-pixel clip plus offset copies source pixel (x*width/w, y*height/h)
 					// to (x,y). This is nearest-neighbor scaling.
-					g.drawImage(temp, x - x * width/w, y - y * height/h, Graphics.LEFT | Graphics.TOP);
+					g.drawImage(source, x - x * width/w, y - y * height/h, Graphics.LEFT | Graphics.TOP);
 				}
 			}
 			
 			// An immutable copy. The canvas shows it on its next frame.
 			canvas.backdrop = Image.createImage(resized);
-			temp = null;
+			source = null;
 			resized = null;
 		} catch (Exception e) {
 			// On any failure the backdrop stays null.
@@ -67,8 +67,8 @@ final class ImageLoader extends Thread {
 		} finally {
 			// The file is closed whether or not it could be read.
 			try {
-				if (httpIn != null) {
-					httpIn.close();
+				if (in != null) {
+					in.close();
 				}
 				if (fc != null) {
 					fc.close();
