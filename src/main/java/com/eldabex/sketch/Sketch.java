@@ -24,14 +24,14 @@ public class Sketch extends MIDlet implements CommandListener {
    * The canvas displaying various screen displays.
    */
   protected SketchCanvas drawCanvas;
-  private Command aboutCommand;
+  private Command enterLicenseCommand;
   private boolean fileApiSupported;
   private Command backgroundCommand;
   /**
    * The controller thread that runs the event loop.
    */
   protected RenderLoop controller;
-  private Command licenseCommand;
+  private Command buyCommand;
   private Command clearCommand;
   private Command exitCommand;
   private Command helpCommand;
@@ -87,10 +87,10 @@ public class Sketch extends MIDlet implements CommandListener {
     
     // initiate the license manager on startup
     if (!LicenseManager.getInstance().isLicensed()) {
-      licenseCommand = new Command("Buy", Command.SCREEN, 8);
-      drawCanvas.addCommand(licenseCommand);
-      aboutCommand = new Command("Enter License", Command.SCREEN, 9);
-      drawCanvas.addCommand(aboutCommand);
+      buyCommand = new Command("Buy", Command.SCREEN, 8);
+      drawCanvas.addCommand(buyCommand);
+      enterLicenseCommand = new Command("Enter License", Command.SCREEN, 9);
+      drawCanvas.addCommand(enterLicenseCommand);
     }
 
     drawCanvas.setCommandListener(this);
@@ -168,10 +168,10 @@ public class Sketch extends MIDlet implements CommandListener {
     } else if (command == helpCommand) {
       Display.getDisplay(this).setCurrent(new HelpScreen(this));
       
-    } else if (licenseCommand != null && command == licenseCommand) {
+    } else if (buyCommand != null && command == buyCommand) {
       Display.getDisplay(this).setCurrent(new BuyScreen(this));
       
-    } else if (aboutCommand != null && command == aboutCommand) {
+    } else if (enterLicenseCommand != null && command == enterLicenseCommand) {
       Display.getDisplay(this).setCurrent(new LicenseScreen(this));
 
     } 
@@ -192,10 +192,10 @@ public class Sketch extends MIDlet implements CommandListener {
    *
    */
   public final void  showLicenseAccepted() {
-    drawCanvas.removeCommand(licenseCommand);
-    drawCanvas.removeCommand(aboutCommand);
-    licenseCommand = null;
-    aboutCommand = null;
+    drawCanvas.removeCommand(buyCommand);
+    drawCanvas.removeCommand(enterLicenseCommand);
+    buyCommand = null;
+    enterLicenseCommand = null;
     
     Image img = null;
     Alert alert;
