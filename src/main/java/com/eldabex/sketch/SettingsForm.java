@@ -91,9 +91,9 @@ public final class SettingsForm extends Form implements CommandListener {
 		append(backgroundGroup);
 		
 		// The gauge runs 0..9 in tens of thousandths. Example: speed 50 shows as 5.
-		int speedinc = 9;
+		int speedMax = 9;
 		int speed = canvas.getSpeed() / 10;
-		speedGauge = new Gauge("Speed", true, speedinc, speed);
+		speedGauge = new Gauge("Speed", true, speedMax, speed);
 		append(speedGauge);
 		
 		// NOTE - Insert extra spacing between controls
@@ -105,24 +105,24 @@ public final class SettingsForm extends Form implements CommandListener {
 
 	public final void commandAction(Command c, Displayable d) {
 		if(c == okCommand) {
-			int ni = colorGroup.getSelectedIndex();
-			int mi = backgroundGroup.getSelectedIndex();
-			int si = speedGauge.getValue();
+			int penIndex = colorGroup.getSelectedIndex();
+			int bckIndex = backgroundGroup.getSelectedIndex();
+			int speed = speedGauge.getValue();
 			
 			// Gauge 0 maps to 10, so speed matches the keypad range 10..90.
-			si = si == 0 ? 1 : si;
-			si *= 10;
+			speed = speed == 0 ? 1 : speed;
+			speed *= 10;
 			
-			if(ni > -1) {
+			if(penIndex > -1) {
 				// setPenColor also breaks line linking when the color changes.
-				canvas.setPenColor(SketchCanvas.palette[ni]);
+				canvas.setPenColor(SketchCanvas.palette[penIndex]);
 			}
 			
-			if(mi > -1) {
-				canvas.setBackgroundColor(SketchCanvas.palette[mi]);
+			if(bckIndex > -1) {
+				canvas.setBackgroundColor(SketchCanvas.palette[bckIndex]);
 			}
 			
-			canvas.setSpeed(si);
+			canvas.setSpeed(speed);
 		}
 		
 		// Both OK and Cancel return to the canvas. Cancel discards the edits.
