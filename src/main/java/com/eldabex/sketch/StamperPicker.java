@@ -26,7 +26,7 @@ public final class StamperPicker extends Form implements CommandListener, ItemCo
 	/**
 	 * The item at this index starts a new line.
 	 */
-	private int highlightIndex = 42;
+	private int newLineIndex = 42;
 	
 	
 	public StamperPicker(Sketch sketch, SketchCanvas canvas) {
@@ -52,7 +52,7 @@ public final class StamperPicker extends Form implements CommandListener, ItemCo
 				IndexedImageItem item = new IndexedImageItem(this,
 						paths[i], i);
 
-				if (i == highlightIndex) {
+				if (i == newLineIndex) {
 					item.setLayout(Item.LAYOUT_2
 							| Item.LAYOUT_NEWLINE_BEFORE);
 				}
