@@ -152,9 +152,7 @@ public final class SketchCanvas extends GameCanvas {
 		this.drawScene(g, false);
 		
 		// drawScene has set topBarHeight by now. Example: 240x320 with a 19 px bar gives 240x301.
-		Image saveImg = Image.createImage(img, 0, topBarHeight, width, height - topBarHeight, Sprite.TRANS_NONE);
-		img = null;
-		return saveImg;
+		return Image.createImage(img, 0, topBarHeight, width, height - topBarHeight, Sprite.TRANS_NONE);
 	}
 	
 	/**
@@ -504,7 +502,7 @@ public final class SketchCanvas extends GameCanvas {
 		
 		int lineHeight = g.getFont().getHeight();
 		// Vertically centers the 14 px icon on the text line, never above y=1.
-		int mid = Math.max(y + 2 + (int)(lineHeight/2) - 7, 1);
+		int mid = Math.max(y + 2 + lineHeight/2 - 7, 1);
 		
 		if(tool == 1) {
 			if(strokeDashed) {
