@@ -107,14 +107,14 @@ public final class ImageBrowser extends List implements CommandListener {
         elements = con.list();
       }
       
-      String tmpPath;
+      String entry;
       while (elements.hasMoreElements()) {
-        tmpPath = (String)elements.nextElement();
-        if (tmpPath.charAt(tmpPath.length() - 1) == separatorChar) {
-          append(tmpPath, folderIcon);
+        entry = (String)elements.nextElement();
+        if (entry.charAt(entry.length() - 1) == separatorChar) {
+          append(entry, folderIcon);
         } else {
-          if (isImageFile(tmpPath)) {
-            append(tmpPath, imageIcon);
+          if (isImageFile(entry)) {
+            append(entry, imageIcon);
           }
         }
       }
@@ -193,19 +193,19 @@ public final class ImageBrowser extends List implements CommandListener {
   
   public final void commandAction(Command command, Displayable screen) {
     if (command == openCommand) {
-      String tmpName = getString(getSelectedIndex());
-      if (tmpName == null) {
+      String selected = getString(getSelectedIndex());
+      if (selected == null) {
         // simply nothing to do
         return;
       }
-      if (tmpName.endsWith(separator) 
-          || tmpName.equals("Go Up One Level")) {
+      if (selected.endsWith(separator) 
+          || selected.equals("Go Up One Level")) {
         // we want to navigate the sub-folder
         // (lists any picked folder)
-        new Thread(new FolderOpenTask(this, tmpName)).start();
+        new Thread(new FolderOpenTask(this, selected)).start();
       } else {
-        if (isImageFile(tmpName)) { 
-          new Thread(new FileOpenTask(this, tmpName)).start();
+        if (isImageFile(selected)) { 
+          new Thread(new FileOpenTask(this, selected)).start();
         }
       }
     } else if (command == cancelCommand) {
